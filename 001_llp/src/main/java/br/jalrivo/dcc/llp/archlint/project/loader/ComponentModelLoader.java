@@ -14,9 +14,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
-
-import org.eclipse.persistence.exceptions.DatabaseException;
 
 /**
  * Loads a component model file for one project: each line maps a layer to a package pattern, then
@@ -65,8 +64,10 @@ public class ComponentModelLoader {
                 strQry = "INSERT INTO layer(name) VALUES(?);";
                 try {
                     executeQuery(strQry, componentInfo[0]);
-                } catch (DatabaseException de) {
-                    // ignored: the layer may already exist
+                } catch (PersistenceException pe) {
+                    // the layer may already exist: its insert is rolled back and the line goes on
+                    // to its roles
+                    EMConnection.getEntityManager().getTransaction().rollback();
                 }
                                 
                 // A package gets a role only if no role of this project holds it yet, so the first

@@ -144,9 +144,6 @@ public class ArchLint {
                         // IndexOutOfBoundsException.
                         svn.checkout(revisionList.get(0).getRevisionOrder());
                         for (Revision revision : revisionList) {
-                            if(revision.getRevisionOrder() < 3715)
-                                continue;
-                            
                             System.out.println("Loading revision " + revision.getRevisionOrder());
 
                             System.out.println("Updating source code revision ");

@@ -43,14 +43,13 @@ public class BuildedClassDAO extends GenericDAO<BuildedClass> implements
 
 	@Override
 	public List<BuildedClass> consultarPorProjeto(Project project) {
-		// Without a result class, each row is the selected columns, not a mapped entity. DISTINCT
-		// drops classes seen in several revisions.
+		// Each row is mapped to a BuildedClass. DISTINCT drops classes seen in several revisions.
 		String qryStr = "SELECT DISTINCT bc.id, bc.name, bc.classpackage_id "
 				+ "  FROM buildedclass bc, revisionclass rc, revision r "
 				+ " WHERE r.project_id=" + project.getId() + " "
 				+ "   AND rc.revision_id=r.id "
 				+ "   AND rc.buildedclass_id=bc.id;";
-		Query qry = em.createNativeQuery(qryStr);
+		Query qry = em.createNativeQuery(qryStr, BuildedClass.class);
 		List<BuildedClass> buildedClassList = null;
 		try {
 			buildedClassList = qry.getResultList();

@@ -1,5 +1,6 @@
 package br.jalrivo.dcc.llp.archlint.dependency.model.service.impl;
 
+import br.jalrivo.dcc.llp.archlint.dependency.loader.DependancyFileLoader;
 import br.jalrivo.dcc.llp.archlint.dependency.model.dao.IDependancyClassDAO;
 import br.jalrivo.dcc.llp.archlint.dependency.model.dao.impl.DependancyClassDAO;
 import br.jalrivo.dcc.llp.archlint.dependency.model.domain.DependancyClass;
@@ -7,6 +8,7 @@ import br.jalrivo.dcc.llp.archlint.dependency.model.service.IManterDependancyCla
 import br.jalrivo.dcc.llp.archlint.repository.model.domain.Revision;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.persistence.PersistenceException;
 
@@ -45,12 +47,20 @@ public class ManterDependancyClass implements IManterDependancyClass {
     
     @Override
     public void carregarArquivo(File file) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        try {
+            new DependancyFileLoader().process(file);
+        } catch (IOException ex) {
+            throw new RuntimeException(ex);
+        }
     }
     
     @Override
     public void carregarArquivos(File path) {        
-        throw new UnsupportedOperationException("Not supported yet.");
+        try {
+            new DependancyFileLoader().process(path.getPath());
+        } catch (IOException ex) {
+            throw new RuntimeException(ex);
+        }
     }
     
 }

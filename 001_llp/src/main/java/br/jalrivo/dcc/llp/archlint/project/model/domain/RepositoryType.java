@@ -1,0 +1,50 @@
+package br.jalrivo.dcc.llp.archlint.project.model.domain;
+
+import br.jalrivo.dcc.llp.util.persistence.jpa.IGenericEntity;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * The kind of a repository, such as svn; stored once for each name.
+ */
+@Entity
+@Table(name = "RepositoryType")
+@XmlRootElement
+public class RepositoryType implements Serializable, IGenericEntity {
+	private static final long serialVersionUID = 1L;
+	@Id
+	@Column(name = "id")
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+	@Column(name = "name")
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	@Override
+	public Long getPrimaryKey() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the FAMIX model of the VerveineJ parser, which no registry serves: only what AssociationClassLoader calls.
+package fr.inria.verveine.core.gen.famix;
+
+/** Never built from Java sources; only AssociationClassLoader's instanceof checks name it. */
+public abstract class Module extends ScopingEntity {
+    protected Module(String name) {
+        super(name);
+    }
+}

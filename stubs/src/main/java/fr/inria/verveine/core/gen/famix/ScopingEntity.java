@@ -1,0 +1,8 @@
+// Stand-in for the FAMIX model of the VerveineJ parser, which no registry serves: only what AssociationClassLoader calls.
+package fr.inria.verveine.core.gen.famix;
+
+public abstract class ScopingEntity extends ContainerEntity {
+    protected ScopingEntity(String name) {
+        super(name);
+    }
+}
