@@ -113,6 +113,8 @@ public class DependancyLoader {
             }
             out.close();
             writer.close();
+            // A revision loaded before gets its dependencies replaced by the file, not repeated.
+            dcdao.removerPorRevisao(revision);
 
             // The cache file is written only when the output file was written without an
             // IOException.
