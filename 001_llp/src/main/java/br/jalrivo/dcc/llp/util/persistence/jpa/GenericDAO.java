@@ -66,8 +66,15 @@ public class GenericDAO<T extends IGenericEntity> {
 	 * @return the entity whose name is the given one, or null when there is none.
 	 */
 	public T consultarPorNome(String name) {
+		return consultarPor("name", name);
+	}
+
+	/**
+	 * @return the first entity whose field holds the value, or null when there is none.
+	 */
+	protected T consultarPor(String field, Object value) {
 		List<T> list = em.createQuery("SELECT e FROM " + entityClass.getSimpleName()
-				+ " e WHERE e.name = :name", entityClass).setParameter("name", name)
+				+ " e WHERE e." + field + " = :value", entityClass).setParameter("value", value)
 				.getResultList();
 		return list.isEmpty() ? null : list.get(0);
 	}

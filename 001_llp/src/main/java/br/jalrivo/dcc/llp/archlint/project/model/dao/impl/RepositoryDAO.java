@@ -6,8 +6,6 @@ import br.jalrivo.dcc.llp.archlint.project.model.domain.Repository;
 import br.jalrivo.dcc.llp.archlint.project.model.domain.RepositoryType;
 import br.jalrivo.dcc.llp.util.persistence.jpa.GenericDAO;
 
-import java.util.List;
-
 /**
  * The DAO for the Repository entity.
  * 
@@ -34,9 +32,6 @@ public class RepositoryDAO extends GenericDAO<Repository> implements IRepository
 
 	@Override
 	public Repository consultarPorURL(String url) {
-		List<Repository> list = em.createQuery(
-				"SELECT r FROM Repository r WHERE r.urlAddress = :url", Repository.class)
-				.setParameter("url", url).getResultList();
-		return list.isEmpty() ? null : list.get(0);
+		return consultarPor("urlAddress", url);
 	}
 }
