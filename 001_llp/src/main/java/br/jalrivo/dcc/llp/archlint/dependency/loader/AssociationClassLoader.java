@@ -184,6 +184,8 @@ public class AssociationClassLoader extends VerveineJParser {
             }
         } else if (t instanceof Type) {
             pathList.add(this.getTypePath(t));
+        } else if (t == null) {
+            // Tipos não resolvidos não geram dependência
         } else {
             throw new RuntimeException("Tipo não tratado: " + t.getClass().getName());
         }
@@ -226,8 +228,7 @@ public class AssociationClassLoader extends VerveineJParser {
     
                         // Atributos
                         for (Attribute t : cs.getAttributes()) {
-                            // A null declared type here falls through to the final branch of
-                            // getTypeDependencies and throws, which drops this whole type.
+                            // A null declared type, one the parser did not resolve, adds nothing.
                             pathClass.addAll(getTypeDependencies(t.getDeclaredType()));
                             for (AnnotationInstance ai : t.getAnnotationInstances()) {
                                 pathClass.addAll(getTypeDependencies(ai.getAnnotationType()));
@@ -240,8 +241,7 @@ public class AssociationClassLoader extends VerveineJParser {
                                 pathClass.addAll(getTypeDependencies(ai.getAnnotationType()));
                             }
     
-                            // Methods without a declared type are skipped here so they do not end
-                            // in that same exception.
+                            // Methods without a declared type, such as constructors, are skipped.
                             if (m.getDeclaredType() != null) {
                                 pathClass.addAll(getTypeDependencies(m.getDeclaredType()));
                             }

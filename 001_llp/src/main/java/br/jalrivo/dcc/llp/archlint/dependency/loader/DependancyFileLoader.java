@@ -151,16 +151,16 @@ public class DependancyFileLoader {
         List<File> dependancyFiles = getDependancyFiles(directory);
         for (int count = 0; count < dependancyFiles.size(); count++) {
             File f = dependancyFiles.get(count);
-            BufferedReader fileIn = new BufferedReader(new FileReader(f));
-            while (true) {
-                String dcStr = fileIn.readLine();
-                // Each file is read only up to its first empty line.
-                if (dcStr == null || dcStr.isEmpty()) {
-                    break;
-                }                
-                addBuffer(dcStr);
+            try (BufferedReader fileIn = new BufferedReader(new FileReader(f))) {
+                while (true) {
+                    String dcStr = fileIn.readLine();
+                    // Each file is read only up to its first empty line.
+                    if (dcStr == null || dcStr.isEmpty()) {
+                        break;
+                    }                
+                    addBuffer(dcStr);
+                }
             }
-            fileIn.close();
         }
         // Writes the remainder, fewer than 500 lines, left in the buffer after the last file.
         flush();
@@ -176,15 +176,15 @@ public class DependancyFileLoader {
      */
     public void process(File f) 
             throws FileNotFoundException, IOException {
-        BufferedReader fileIn = new BufferedReader(new FileReader(f));
-        while (true) {
-            String dcStr = fileIn.readLine();
-            if (dcStr == null || dcStr.isEmpty()) {
-                break;
-            }                
-            addBuffer(dcStr);
+        try (BufferedReader fileIn = new BufferedReader(new FileReader(f))) {
+            while (true) {
+                String dcStr = fileIn.readLine();
+                if (dcStr == null || dcStr.isEmpty()) {
+                    break;
+                }                
+                addBuffer(dcStr);
+            }
         }
-        fileIn.close();
         // Flushes so that the lines of this file are written even when fewer than the batch size.
         flush();
     }

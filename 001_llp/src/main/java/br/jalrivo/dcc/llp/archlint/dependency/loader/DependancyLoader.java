@@ -93,9 +93,7 @@ public class DependancyLoader {
 
         // The name "r<revision id>.txt" matches the pattern that DependancyFileLoader accepts.
         File output = new File("r" + revision.getId() + ".txt");
-        FileWriter writer;
-        try {
-            writer = new FileWriter("r" + revision.getId() + ".txt");
+        try (FileWriter writer = new FileWriter("r" + revision.getId() + ".txt")) {
             PrintWriter out = new PrintWriter(writer);
 
             for (AssociationClass ac : dependenciesList) {
@@ -121,9 +119,11 @@ public class DependancyLoader {
             this.finish();
         } catch (IOException ex) {
             Logger.getLogger(DependancyLoader.class.getName()).log(Level.SEVERE, null, ex);
+            // A file not wholly written is not loaded.
+            throw new RuntimeException(ex);
         }
-        // This step runs even after a failure above. The file is deleted only after it has been
-        // loaded into the database, so a failed load leaves it on disk.
+        // The file is deleted only after it has been loaded into the database, so a failed load
+        // leaves it on disk.
         try {
             DependancyFileLoader dfl = new DependancyFileLoader();
             dfl.process(output);

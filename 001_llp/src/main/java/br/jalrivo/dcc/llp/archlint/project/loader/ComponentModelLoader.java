@@ -24,23 +24,29 @@ import javax.persistence.Query;
 public class ComponentModelLoader {
     /**
      * Each statement runs in its own transaction and is committed at once, so earlier steps stay
-     * applied if a later one fails.
+     * applied if a later one fails; a failed statement is rolled back and its exception thrown.
      */
     private void executeQuery(String strQuery, Object... params) {
         EntityManager em = EMConnection.getEntityManager();
         em.getTransaction().begin();
-        Query qry = em.createNativeQuery(strQuery);
-        // bind positional parameters in order, starting at 1
-        for (int i = 0; i < params.length; i++) {
-            qry.setParameter(i + 1, params[i]);
+        try {
+            Query qry = em.createNativeQuery(strQuery);
+            // bind positional parameters in order, starting at 1
+            for (int i = 0; i < params.length; i++) {
+                qry.setParameter(i + 1, params[i]);
+            }
+            qry.executeUpdate();
+            em.getTransaction().commit();
+        } finally {
+            // a failed statement is rolled back, so the shared EntityManager can begin again
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
         }
-        qry.executeUpdate();
-        em.getTransaction().commit();
     }
 
     public void load(String projectName, String filePath) {
-        try {
-            BufferedReader fileIn = new BufferedReader(new FileReader(new File(filePath)));
+        try (BufferedReader fileIn = new BufferedReader(new FileReader(new File(filePath)))) {
             
             IProjectDAO pdao = new ProjectDAO();
             Project project = pdao.consultarPorNome(projectName);
@@ -65,9 +71,7 @@ public class ComponentModelLoader {
                 try {
                     executeQuery(strQry, componentInfo[0]);
                 } catch (PersistenceException pe) {
-                    // the layer may already exist: its insert is rolled back and the line goes on
-                    // to its roles
-                    EMConnection.getEntityManager().getTransaction().rollback();
+                    // the layer may already exist: the line goes on to its roles
                 }
                                 
                 // A package gets a role only if no role of this project holds it yet, so the first
@@ -115,8 +119,10 @@ public class ComponentModelLoader {
             executeQuery(strQry);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ComponentModelLoader.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             Logger.getLogger(ComponentModelLoader.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
         
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.jalrivo.dcc.llp.archlint.repository.svn.SVNUtilsTest;
+import br.jalrivo.dcc.llp.archlint.repository.svn.loader.SvnLogXMLLoader;
+import br.jalrivo.dcc.llp.archlint.repository.svn.model.domain.Log;
+import br.jalrivo.dcc.llp.archlint.repository.svn.model.domain.Path;
 import br.jalrivo.dcc.llp.util.persistence.TestDatabase;
 
 import java.io.File;
@@ -72,6 +75,15 @@ public class HistoryTest {
         assertEquals(HISTORY, history());
         assertEquals(Arrays.asList(new Timestamp(Instant.parse(DATE).toEpochMilli()).toString()),
                 TestDatabase.column("SELECT DISTINCT date FROM revision"));
+    }
+
+    @Test
+    public void readsCopySource() throws Exception {
+        write("copy.xml", "<log><logentry revision=\"2\"><paths><path action=\"A\" copyfrom-path=\"/a.txt\""
+                + " copyfrom-rev=\"1\">/c.txt</path></paths></logentry></log>");
+        Path path = new SvnLogXMLLoader(new File(dir, "copy.xml").getPath()).load(Log.class).getLogEntry().get(0)
+                .getPaths().getPath().get(0);
+        assertEquals("/a.txt 1", path.getCopyfromPath() + " " + path.getCopyfromRev());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class BuildedClassDAO extends GenericDAO<BuildedClass> implements
 			buildedClassList = qry.getResultList();
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 		return buildedClassList;
 	}

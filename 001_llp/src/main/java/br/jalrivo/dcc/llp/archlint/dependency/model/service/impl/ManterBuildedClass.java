@@ -27,8 +27,11 @@ public class ManterBuildedClass implements IManterBuildedClass {
                 }
             } catch (PersistenceException pe) {
                 // On a PersistenceException the insert is treated as a duplicate and the row is
-                // read again by name; the result can still be null.
+                // read again by name; if there is none, the exception is thrown.
                 buildedclass = bcdao.consultarPorNome(bc.getName());
+                if (buildedclass == null) {
+                    throw pe;
+                }
             } catch (Exception ex) {                                            
                 throw new RuntimeException(ex);
             }

@@ -31,8 +31,11 @@ public class ManterDependancyClass implements IManterDependancyClass {
                 }
             } catch (PersistenceException pe) {
                 // If the insert fails with a PersistenceException, the pair is read again instead
-                // of failing; null comes back if it is still absent.
+                // of failing; the exception is thrown if it is still absent.
                 dependencyclass = dcdao.consultar(dc.getRevisionClass(), dc.getBuildedClass());
+                if (dependencyclass == null) {
+                    throw pe;
+                }
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }

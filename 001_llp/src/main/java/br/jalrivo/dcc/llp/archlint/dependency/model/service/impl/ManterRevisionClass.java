@@ -26,9 +26,12 @@ public class ManterRevisionClass implements IManterRevisionClass {
                     revisionclass = rcdao.adicionar(rc);
                 }
             } catch (PersistenceException pe) {
-                // A PersistenceException on insert falls back to reading the stored pair, which
-                // may be null.
+                // A PersistenceException on insert falls back to reading the stored pair; if
+                // there is none, the exception is thrown.
                 revisionclass = rcdao.consultar(rc.getRevision(), rc.getBuildedClass());
+                if (revisionclass == null) {
+                    throw pe;
+                }
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }

@@ -31,13 +31,13 @@ public class Path {
 	/**
 	 * @uml.property name="copyfromPath"
 	 */
-	@XmlAttribute
+	@XmlAttribute(name = "copyfrom-path")
 	protected String copyfromPath;
 
 	/**
 	 * @uml.property name="copyfromRev"
 	 */
-	@XmlAttribute
+	@XmlAttribute(name = "copyfrom-rev")
 	protected Integer copyfromRev;
 
 	/**
@@ -98,8 +98,8 @@ public class Path {
 	 * 
 	 */
 	public String getCopyfromPath() {
-		// @XmlAttribute with no name maps to an attribute spelled exactly like the field, here
-		// copyfromPath. The value stays null when the attribute is absent.
+		// Mapped from the attribute copyfrom-path, as svn log writes it. The value stays null when
+		// the attribute is absent.
 		return copyfromPath;
 	}
 
