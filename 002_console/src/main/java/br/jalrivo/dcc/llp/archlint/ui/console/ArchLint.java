@@ -252,6 +252,8 @@ public class ArchLint {
                         em1.getTransaction().commit();
                     } catch (IOException ex) {
                         Logger.getLogger(ArchLint.class.getName()).log(Level.SEVERE, null, ex);
+                        // Without the metrics the reports would be stale, so the run ends here.
+                        throw new RuntimeException(ex);
                     }
 
                     EntityManager em1 = EMConnection.getEntityManager();
@@ -294,7 +296,8 @@ public class ArchLint {
 
                     // Because the WHERE clause compares alhvl.dhrlc_rate, an alvl row with no
                     // alhvl match has NULL there and never passes. The left join therefore keeps
-                    // only matched rows.
+                    // only matched rows. Only the project's own pairs are read, against its own
+                    // thresholds.
                     strQry = "SELECT bcBase.name as bcBase, bcTarget.name as bcTarget "
                             + "  FROM metricas.threshold t, metricas.alvl "
                             + "       INNER JOIN buildedclass bcBase ON (bcBase.id = alvl.buildedclass_base) "
@@ -302,11 +305,14 @@ public class ArchLint {
                             + "       LEFT JOIN metricas.alhvl ON (alvl.project_id = alhvl.project_id AND "
                             + "                                    alvl.buildedclass_base = alhvl.buildedclass_base AND "
                             + "                                    alvl.buildedclass_target = alhvl.buildedclass_target) "
-                            + " WHERE alvl.drulc_rate >= t.a_sca "
+                            + " WHERE alvl.project_id = ? "
+                            + "   AND t.project_id = alvl.project_id "
+                            + "   AND alvl.drulc_rate >= t.a_sca "
                             + "   AND alhvl.dhrlc_rate >= t.a_ins "
                             + " ORDER BY alhvl.dhrlc_rate desc, alvl.drulc_rate desc; ";
 
                     qry = em1.createNativeQuery(strQry);
+                    qry.setParameter(1, project.getId());
                     List<Object[]> absenceList = qry.getResultList();
 
                     try {

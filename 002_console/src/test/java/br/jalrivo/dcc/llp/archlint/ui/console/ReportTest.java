@@ -68,7 +68,9 @@ public class ReportTest {
 		report(dir);
 		assertFiles(dir, divergences, absences);
 
-		TestDatabase.update("DELETE FROM metricas.threshold");
+		// another project's thresholds are not the project's own
+		TestDatabase.update("DELETE FROM metricas.threshold; INSERT INTO project(name) VALUES ('other');"
+				+ "INSERT INTO metricas.threshold(project_id, a_sca, a_ins) VALUES (2, 0, 0)");
 		report(dir);
 		assertFiles(dir, HEADER, HEADER);
 	}
