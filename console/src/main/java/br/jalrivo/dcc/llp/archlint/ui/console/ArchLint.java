@@ -131,13 +131,11 @@ public class ArchLint {
                     IProjectDAO pdao = new ProjectDAO();
                     Project project = pdao.consultarPorNome(projectName);
 
-                    List<Revision> revisionList = new ArrayList<>();
                     IRevisionDAO rdao = new RevisionDAO();
-                    revisionList = rdao.consultarPorProjeto(project);
+                    List<Revision> revisionList = rdao.consultarPorProjeto(project);
 
                     try {
-                        SVNUtils svn;
-                        svn = new SVNUtils(project.getRepository().getUrlAddress());
+                        SVNUtils svn = new SVNUtils(project.getRepository().getUrlAddress());
                         svn.setDestinationPath(new File(checkoutPath));
                         // The working copy is checked out at the first revision of the list and
                         // then moved forward with update. An empty list makes get(0) throw
@@ -232,9 +230,8 @@ public class ArchLint {
                     // scope, so this case assigns them before it reads them.
                     project = pdao1.consultarPorNome(projectName);
 
-                    BufferedReader sqlFile = null;
                     try {
-                        sqlFile = new BufferedReader(new FileReader(new File(violationLoader)));
+                        BufferedReader sqlFile = new BufferedReader(new FileReader(new File(violationLoader)));
 
                         String strAux;
                         StringBuffer strBuffer = new StringBuffer();
