@@ -67,7 +67,6 @@ public class DependancyLoader {
     }
 
     private AssociationClassLoader parserProject(String[] sourcePath, String classPath) {
-        AssociationClassLoader parser;
         String [] parserParam;
         // An empty classPath passes the source paths unchanged; otherwise "-cp" and the class path
         // are put in front, e.g. "src" with "lib/a.jar" becomes "-cp", "lib/a.jar", "src".
@@ -79,7 +78,7 @@ public class DependancyLoader {
             parserParam[1] = classPath;
             System.arraycopy(sourcePath, 0, parserParam, 2, sourcePath.length);
         }
-        parser = new AssociationClassLoader(this.revision);
+        AssociationClassLoader parser = new AssociationClassLoader(this.revision);
         parser.setOptions(parserParam);
         parser.parse();
         return parser;
@@ -93,7 +92,7 @@ public class DependancyLoader {
 
         // The name "r<revision id>.txt" matches the pattern that DependancyFileLoader accepts.
         File output = new File("r" + revision.getId() + ".txt");
-        try (FileWriter writer = new FileWriter("r" + revision.getId() + ".txt")) {
+        try (FileWriter writer = new FileWriter(output)) {
             PrintWriter out = new PrintWriter(writer);
 
             for (AssociationClass ac : dependenciesList) {
@@ -110,7 +109,6 @@ public class DependancyLoader {
                 }
             }
             out.close();
-            writer.close();
             // A revision loaded before gets its dependencies replaced by the file, not repeated.
             dcdao.removerPorRevisao(revision);
 
