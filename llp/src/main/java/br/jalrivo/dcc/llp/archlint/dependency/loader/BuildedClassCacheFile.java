@@ -25,14 +25,11 @@ import java.util.logging.Logger;
 public class BuildedClassCacheFile {
 
     /**
-     * Cache das classes criado em memória.
+     * Cache das classes criado em memória. The cache is keyed by class name, so two classes with
+     * the same name share one entry and one id.
      */
     private Map<String, BuildedClass> bcCache;
     
-    /**
-     * The cache is keyed by class name, so two classes with the same name share one entry and one
-     * id.
-     */
     private IManterBuildedClass bcdao = new ManterBuildedClass();
 
     /**

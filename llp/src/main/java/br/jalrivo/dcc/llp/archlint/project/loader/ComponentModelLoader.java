@@ -59,13 +59,13 @@ public class ComponentModelLoader {
             strQry = "DELETE FROM role rl WHERE rl.project_id="+project.getId()+";";
             executeQuery(strQry);
                         
-            String dcStr = fileIn.readLine();
+            String componentStr = fileIn.readLine();
             // Reading stops at end of file or at the first empty line; anything after an empty
             // line is ignored.
-            while(dcStr != null && !dcStr.isEmpty()) {            
+            while(componentStr != null && !componentStr.isEmpty()) {            
                 // A line holds a layer name and a package pattern separated by single spaces; only
                 // the first two fields are used.
-                String[] componentInfo = dcStr.split(" ");
+                String[] componentInfo = componentStr.split(" ");
                                                 
                 strQry = "INSERT INTO layer(name) VALUES(?);";
                 try {
@@ -92,7 +92,7 @@ public class ComponentModelLoader {
                 
                 executeQuery(strQry, componentInfo[0], componentInfo[1]);
                 
-                dcStr = fileIn.readLine();
+                componentStr = fileIn.readLine();
             }
             
             // Mark every class of the project as stub
